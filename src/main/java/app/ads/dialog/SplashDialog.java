@@ -1,0 +1,849 @@
+package app.ads.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sportsgame.stgm.GameApplication;
+import com.sportsgame.stgm.ads.AdSize;
+import com.sportsgame.stgm.ads.canvas.listener.OnMoreListener;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Dialog that shows a splash ad in one of three layouts: plain image, framed image or featured game.
+ */
+public class SplashDialog extends Dialog {
+
+	private static DateFormat dateFormat = new SimpleDateFormat("yyMMdd");
+	private RelativeLayout contentLayout = null;
+	private RelativeLayout adContainer   = null;
+	private String imageUrl;
+	private String landingUrl;
+	private EventListener adListener;
+	private AdCreative splashAd;
+	private boolean adLoaded  	= false;
+	private int displaySeconds  = 8;
+	private boolean isClosed    = false;
+	private OnMoreListener moreListener;
+
+	public SplashDialog(Context context, String dialogType,OnMoreListener listener,
+			EventListener adListener, String bannerPath, String url) {
+		super(context, ResourceUtils.getStyleId(context,
+				"dialog_splash"));
+		this.adListener = adListener;
+		this.moreListener = listener;
+		this.imageUrl = bannerPath;
+		this.landingUrl = url;
+
+		adLoaded = false;
+		
+		// Type "0" builds no layout and reports failure at once, so contentLayout stays null. Type
+		// "1" always uses the plain image on phones, while type "2" picks the plain image on phone
+		// portrait about 30% of the time (nextInt(10000) < 3000). Any other value uses the framed
+		// layout on tablets and the plain image on phones.
+		if (dialogType.equalsIgnoreCase("0")) {
+			adListener.onAdFailed(null);
+			
+		} else if (dialogType.equalsIgnoreCase("1")) {
+			if (AdSize.isTablet) {
+				if (AdSize.isLandscape()) {
+					contentLayout = createFeaturedLayout(context);
+				} else {
+					contentLayout = createFramedLayout(context);
+				}
+			} else {
+				contentLayout = createImageLayout(context);
+			}
+			
+		} else if (dialogType.equalsIgnoreCase("2")) {
+			if (AdSize.isTablet) {
+				if (AdSize.isLandscape()) {
+					contentLayout = createFeaturedLayout(context);
+				} else {
+					contentLayout = createFramedLayout(context);
+				}
+			} else {	
+				if (AdSize.isLandscape()) {
+					contentLayout = createFeaturedLayout(context);
+				} else {
+					if (RandomUtils.nextInt(10000) < 3000) {
+						contentLayout = createImageLayout(context);
+					} else {
+						contentLayout = createFramedLayout(context);
+					}
+				}
+			}
+
+		} else {
+			if (AdSize.isTablet) {
+				contentLayout = createFramedLayout(context);
+			} else {
+				contentLayout = createImageLayout(context);
+			}
+		}
+		
+		GameActivityHolder.cachedSplash = null;
+		
+	} 
+	
+	private RelativeLayout createImageLayout(final Context context) {
+		final RelativeLayout layout = new RelativeLayout(context);
+		
+		try {
+			String bitmapName = null;
+			final String url;
+			if (this.imageUrl == null) {
+				if (GameActivityHolder.cachedSplash == null) {
+					splashAd = GameApplication.getInstance().currentSplash();
+				} else {
+					splashAd = GameActivityHolder.cachedSplash;
+				}
+
+				if ((splashAd == null) || (splashAd.imageUrl == null)) {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+				
+				// The date is formatted as yyMMdd, so plain string comparison orders days
+				// correctly within one century. For example, "240131" compares below "240201".
+				// Once today is past cutoffDate the ad is refused, and a null or empty cutoff
+				// disables the check.
+				String d = dateFormat.format(new Date());
+				if (AdConfig.cutoffDate != null
+						&& !"".equals(AdConfig.cutoffDate)) {
+					if (d.compareTo(AdConfig.cutoffDate) > 0) {
+						adListener.onAdFailed(null);
+						return layout;
+					}
+				}
+				if (splashAd != null && splashAd.imageUrl != null) {
+					// The cache file name comes from the hash of the last path segment of the URL.
+					// The whole URL is used only when there is no '/' after the first character,
+					// so two URLs with the same file name resolve to the same cached bitmap.
+					bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + splashAd.imageUrl.hashCode();
+					int poi = splashAd.imageUrl.lastIndexOf('/');
+					if (poi > 0) {
+						String fileName = splashAd.imageUrl.substring(poi + 1);
+						bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + fileName.hashCode();
+					}
+				}
+
+				// Only an image already present in BITMAPCACHE is shown, and this method never
+				// downloads it. A missing file fails the ad instead of showing an empty dialog.
+				if (!TextUtils.isEmpty(bitmapName) && new File(bitmapName).exists()) {
+					url = splashAd.landingUrl;
+				} else {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+			} else {
+				bitmapName = GameApplication.BITMAPCACHE + File.separator
+						+ "img-" + imageUrl.hashCode();
+				int poi = imageUrl.lastIndexOf('/');
+				if (poi > 0) {
+					String fileName = imageUrl.substring(poi + 1);
+					bitmapName = GameApplication.BITMAPCACHE + File.separator
+							+ "img-" + fileName.hashCode();
+				}
+
+				if (!TextUtils.isEmpty(bitmapName)
+						&& new File(bitmapName).exists()) {
+					url = landingUrl;
+				} else {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+			}
+			// splashAd is only assigned on the branch where imageUrl is null. When a bannerPath
+			// was passed in, splashAd is still null here, so this line throws and the catch below
+			// reports onAdFailed, even though the cached file was found.
+			displaySeconds = splashAd.displaySeconds;
+			adLoaded = true;
+			
+			// In landscape the bitmap is turned -90 degrees, so the portrait artwork fills the
+			// rotated screen. The scale of 1,1 leaves its size unchanged.
+			if (AdSize.isLandscape()) {
+				final Bitmap adBitmap = BitmapFactory.decodeFile(bitmapName);
+				Matrix m = new Matrix();
+				m.postScale(1, 1);
+				m.postRotate(-90);
+				Bitmap bmp = Bitmap.createBitmap(adBitmap, 0, 0,adBitmap.getWidth(), adBitmap.getHeight(), m, true);
+				layout.setBackgroundDrawable(new BitmapDrawable(bmp));
+			} else {
+				final Bitmap adBitmap = BitmapFactory.decodeFile(bitmapName);
+				layout.setBackgroundDrawable(new BitmapDrawable(adBitmap));
+			}
+			
+			layout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					AdUtils.handleClick(context, url,splashAd.clickData);
+					NativeAdManager.onAdClicked();
+				}
+			});
+
+			// Sizes are given in dp and multiplied by the density. For example, 70 at density 2.0
+			// gives 140 px.
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+					(int) (70.0f * AdSize.getDensity()),
+					(int) (70.0f * AdSize.getDensity()));
+			final ImageView newTag = new ImageView(context);
+			if (!AdSize.isLandscape()) {
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				layout.addView(newTag, layoutParams);
+				switch (RandomUtils.nextInt(3)) {
+				case 0:
+					newTag.setBackgroundResource(ResourceUtils.getDrawableId(
+							context, "sportsgame_dialog_new"));
+					break;
+				case 1:
+					newTag.setBackgroundResource(ResourceUtils.getDrawableId(
+							context, "sportsgame_dialog_hot"));
+					break;
+				case 2:
+					newTag.setBackgroundResource(ResourceUtils.getDrawableId(
+							context, "sportsgame_dialog_free"));
+					break;
+				}
+			} else {
+				Matrix m = new Matrix();
+				m.postScale(1, 1);
+				m.postRotate(-90);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				layout.addView(newTag, layoutParams);
+				String dialogSource = null;
+				switch (RandomUtils.nextInt(3)) {
+				case 0:
+					dialogSource = "sportsgame_dialog_new";
+					break;
+				case 1:
+					dialogSource = "sportsgame_dialog_hot";
+					break;
+				case 2:
+					dialogSource = "sportsgame_dialog_free";
+					break;
+				}
+				Bitmap s = ((BitmapDrawable) GameApplication.getInstance()
+						.getResources()
+						.getDrawable(ResourceUtils.getDrawableId(context, dialogSource)))
+						.getBitmap();
+				s = Bitmap.createBitmap(s, 0, 0,
+						s.getWidth(), s.getHeight(), m, true);
+				newTag.setImageBitmap(s);
+			}
+
+			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+					(int) (30.0f * AdSize.getDensity()), (int) (30.0f * AdSize.getDensity()));
+			if (!AdSize.isLandscape()) {
+				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			} else {
+				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			}
+			final ImageButton b = new ImageButton(context);
+			b.setBackgroundResource(ResourceUtils.getDrawableId(context,
+					"sportsgame_btn_x_" + RandomUtils.nextInt(4)));
+			layout.addView(b, layoutParams1);
+			b.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					close();
+				}
+			});
+
+			// onAdReceive is sent only after every view is built. Any exception on the way, such
+			// as a bitmap that fails to decode, becomes onAdFailed instead.
+			adListener.onAdReceive();
+		} catch (Exception e) {
+			adListener.onAdFailed(null);
+		}
+
+		return layout;
+	}
+	
+	/**
+	 * Unlike the image layout, this method never reads the cached splash and does not set
+	 * displaySeconds or adLoaded. Because of that, a dialog built here is never scheduled for auto
+	 * close.
+	 */
+	private RelativeLayout createFramedLayout(final Context context) {
+		final RelativeLayout layout = new RelativeLayout(context);
+		
+		try {
+			String bitmapName = null;
+			final String url;
+			if (this.imageUrl == null) {
+				splashAd = GameApplication.getInstance().currentSplash();
+				if ((splashAd == null) || (splashAd.imageUrl == null)) {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+				Logger2.log("Show Self:" + splashAd.tag);
+				
+				String d = dateFormat.format(new Date());
+				if (AdConfig.cutoffDate != null
+						&& !"".equals(AdConfig.cutoffDate)) {
+					if (d.compareTo(AdConfig.cutoffDate) > 0) {
+						adListener.onAdFailed(null);
+						return layout;
+					}
+				}
+				if (splashAd != null && splashAd.imageUrl != null) {
+					bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + splashAd.imageUrl.hashCode();
+					int poi = splashAd.imageUrl.lastIndexOf('/');
+					if (poi > 0) {
+						String fileName = splashAd.imageUrl.substring(poi + 1);
+						bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + fileName.hashCode();
+					}
+				}
+
+				if (!TextUtils.isEmpty(bitmapName) && new File(bitmapName).exists()) {
+					url = splashAd.landingUrl;
+				} else {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+			} else {
+				bitmapName = GameApplication.BITMAPCACHE + File.separator
+						+ "img-" + imageUrl.hashCode();
+				int poi = imageUrl.lastIndexOf('/');
+				if (poi > 0) {
+					String fileName = imageUrl.substring(poi + 1);
+					bitmapName = GameApplication.BITMAPCACHE + File.separator
+							+ "img-" + fileName.hashCode();
+				}
+
+				if (!TextUtils.isEmpty(bitmapName) && new File(bitmapName).exists()) {
+					url = landingUrl;
+				} else {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+			}
+			// A half-transparent black (alpha 0x80) dims the game behind the frame.
+			layout.setBackgroundColor(0x80000000);
+
+			// main canvas for popup window
+			RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT,
+					RelativeLayout.LayoutParams.FILL_PARENT);
+			adContainer = new RelativeLayout(context);
+			layout.addView(adContainer, containerParams);
+
+			// frame
+			RelativeLayout.LayoutParams paramsLng = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			// The frame inset is larger on tablets (90x81 dp) than on phones (15x27 dp).
+			if (AdSize.isTablet) {
+				paramsLng.setMargins((int) (90f * AdSize.getDensity()),
+									(int) (81f * AdSize.getDensity()), 
+									(int) (90f * AdSize.getDensity()),
+									(int) (81f * AdSize.getDensity()));
+			} else {
+				paramsLng.setMargins((int) (15f * AdSize.getDensity()),
+									(int) (27f * AdSize.getDensity()), 
+									(int) (15f * AdSize.getDensity()),
+									(int) (27f * AdSize.getDensity()));
+			}
+			RelativeLayout frame = new RelativeLayout(context);
+			frame.setBackgroundResource(ResourceUtils.getDrawableId(context,  "sportsgame_dialog_frame_" + RandomUtils.nextInt(6)));
+			adContainer.addView(frame, paramsLng);
+
+			// Center Image
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			ImageView bannerView = new ImageView(context);
+			frame.addView(bannerView, lp);
+			if (Build.VERSION.SDK_INT >= 16) {
+				final Bitmap adBitmap = BitmapFactory.decodeFile(bitmapName);
+				bannerView.setBackground(AdUtils.createBackground(adBitmap));
+			} else {
+				final Bitmap adBitmap = BitmapFactory.decodeFile(bitmapName);
+				bannerView.setBackgroundDrawable(new BitmapDrawable(adBitmap));
+			}
+			bannerView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					AdUtils.handleClick(context, url, splashAd.clickData);
+					NativeAdManager.onAdClicked();
+				}
+			});
+
+			// upper right corner
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+					(int) (70.0f * AdSize.getDensity()),
+					(int) (70.0f * AdSize.getDensity()));
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			final ImageView topRight = new ImageView(context);
+			frame.addView(topRight, layoutParams);
+			switch (RandomUtils.nextInt(3)) {
+			case 0:
+				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+						context, "sportsgame_dialog_new"));
+				break;
+			case 1:
+				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+						context, "sportsgame_dialog_hot"));
+				break;
+			case 2:
+				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+						context, "sportsgame_dialog_free"));
+				break;
+			}
+
+			// close button
+			final ImageButton button = new ImageButton(context);
+			button.setBackgroundResource(ResourceUtils.getDrawableId(context,
+					"sportsgame_btn_x_" + RandomUtils.nextInt(4)));
+			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+					(int) (30.0f * AdSize.getDensity()),
+					(int) (30.0f * AdSize.getDensity()));
+			switch (RandomUtils.nextInt(6)) {
+				case 0:
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					layoutParams1.setMargins(0, (int) (20f * AdSize.getDensity()),
+											(int) (10f * AdSize.getDensity()), 0);
+					break;
+				case 1:
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					// Unlike the other cases, the left margin of 10 here is raw pixels and not
+					// multiplied by the density.
+					layoutParams1.setMargins(10, (int) (20f * AdSize.getDensity()), 0, 0);
+					break;
+				case 2:
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					layoutParams1.setMargins(0, 0, 0, 0);
+					break;
+				case 3:
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					layoutParams1.setMargins(0, 0, 0, 0);
+					break;
+				case 4:
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					layoutParams1.setMargins(0, (int) (5f * AdSize.getDensity()),
+							(int) (5f * AdSize.getDensity()), 0);
+					break;
+				case 5:
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					layoutParams1.setMargins((int) (5f * AdSize.getDensity()),
+							(int) (5f * AdSize.getDensity()), 0, 0);
+					break;
+			}
+			adContainer.addView(button, layoutParams1);
+			button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					// On API 20 and below the exit animation plays first, and the dismiss waits
+					// 700 ms for it to finish. Later versions close at once.
+					if (Build.VERSION.SDK_INT <= 20) {
+						adContainer.startAnimation(new ExitAnimation());
+						scheduleQuickClose();
+					} else {
+						close();
+					}
+				}
+			});
+
+			adListener.onAdReceive();
+		} catch (Exception e) {
+			adListener.onAdFailed(null);
+		}
+		
+		// This entry animation runs outside the try, so it also plays on a layout that failed and
+		// is empty.
+		if (Build.VERSION.SDK_INT <= 20) {
+			if (System.currentTimeMillis()%2==0) {
+				layout.startAnimation(new EntryAnimation());
+			}
+		}
+
+		return layout;
+	}
+	
+	private RelativeLayout createFeaturedLayout(final Context context) {
+		final RelativeLayout layout = new RelativeLayout(context);
+
+		try {
+			String bitmapName = null;
+			String adTitle = "Featured Game"; 
+			
+			final String url;
+			if (this.imageUrl == null) {
+				splashAd = GameApplication.getInstance().currentSplash();
+				if ((splashAd == null) || (splashAd.imageUrl == null)) {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+
+				String d = dateFormat.format(new Date());
+				if (AdConfig.cutoffDate != null
+						&& !"".equals(AdConfig.cutoffDate)) {
+					if (d.compareTo(AdConfig.cutoffDate) > 0) {
+						adListener.onAdFailed(null);
+						return layout;
+					}
+				}
+				if (splashAd != null && splashAd.imageUrl != null) {
+					bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + splashAd.imageUrl.hashCode();
+					int poi = splashAd.imageUrl.lastIndexOf('/');
+					if (poi > 0) {
+						String fileName = splashAd.imageUrl.substring(poi + 1);
+						bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + fileName.hashCode();
+					}
+				}
+				
+				if (!TextUtils.isEmpty(bitmapName) && new File(bitmapName).exists()) {
+					url = splashAd.landingUrl;
+					// The title shows only for a splash taken from currentSplash(). With a
+					// passed-in bannerPath the default "Featured Game" stays.
+					adTitle = splashAd.title;
+				} else {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+				
+				displaySeconds = splashAd.displaySeconds;
+			} else {
+				bitmapName = GameApplication.BITMAPCACHE + File.separator
+						+ "img-" + imageUrl.hashCode();
+				int poi = imageUrl.lastIndexOf('/');
+				if (poi > 0) {
+					String fileName = imageUrl.substring(poi + 1);
+					bitmapName = GameApplication.BITMAPCACHE + File.separator
+							+ "img-" + fileName.hashCode();
+				}
+
+				if (!TextUtils.isEmpty(bitmapName)
+						&& new File(bitmapName).exists()) {
+					url = landingUrl;
+				} else {
+					adListener.onAdFailed(null);
+					return layout;
+				}
+			}
+			layout.setBackgroundColor(0xD5303030);
+
+			// main canvas for popup window
+			RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT,
+					RelativeLayout.LayoutParams.FILL_PARENT);
+			adContainer = new RelativeLayout(context);
+			layout.addView(adContainer, containerParams);
+
+			// linear layout
+			RelativeLayout.LayoutParams linearLayoutParam = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			linearLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			LinearLayout linearHorizontalLayout = new LinearLayout(context);
+			linearHorizontalLayout.setGravity(Gravity.CENTER);
+			linearHorizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
+			adContainer.addView(linearHorizontalLayout, linearLayoutParam);
+
+			// ------------------------------------------------------------------------
+
+			int width = (int) ((double) AdSize.getScreenHeight() * 0.7d);
+			LinearLayout.LayoutParams paramsLng = new LinearLayout.LayoutParams(
+					width, LinearLayout.LayoutParams.FILL_PARENT);
+			RelativeLayout frame = new RelativeLayout(context);
+			frame.setBackgroundResource(ResourceUtils.getDrawableId(context,
+					"sportsgame_dialog_frame_" + RandomUtils.nextInt(6)));
+			linearHorizontalLayout.addView(frame, paramsLng);
+
+			// Center Image
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			ImageView bannerView = new ImageView(context);
+			frame.addView(bannerView, lp);
+			final Bitmap adBitmap = BitmapFactory.decodeFile(bitmapName);
+			bannerView.setBackgroundDrawable(new BitmapDrawable(adBitmap));
+			bannerView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					AdUtils.handleClick(context, url, splashAd.clickData);
+					NativeAdManager.onAdClicked();
+				}
+			});
+
+			// upper right corner
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+					(int) (45.0f * AdSize.getDensity()),
+					(int) (45.0f * AdSize.getDensity()));
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			final ImageView topRight = new ImageView(context);
+			frame.addView(topRight, layoutParams);
+			switch (RandomUtils.nextInt(3)) {
+			case 0:
+				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+						context, "sportsgame_dialog_new"));
+				break;
+			case 1:
+				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+						context, "sportsgame_dialog_hot"));
+				break;
+			case 2:
+				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+						context, "sportsgame_dialog_free"));
+				break;
+			}
+
+			// ------------------------------------------------------------------------
+
+			LinearLayout.LayoutParams paramsLng2 = new LinearLayout.LayoutParams(
+					width * 7 / 8, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout linear = new LinearLayout(context);
+			linear.setGravity(Gravity.CENTER);
+			linear.setOrientation(LinearLayout.VERTICAL);
+			linearHorizontalLayout.addView(linear, paramsLng2);
+
+			// text - 1
+			TextView textLabel = new TextView(context);
+			textLabel.setText(adTitle);
+			textLabel.setTextColor(Color.WHITE);
+			textLabel.setTextSize(22.0f);
+			textLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
+			textLabel.setGravity(Gravity.CENTER);
+			linear.addView(textLabel);
+
+			// text - 2
+			LinearLayout.LayoutParams paramsLng3 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			// The same params object is shared by the subtitle and the stars, so both get the 10
+			// dp top margin.
+			paramsLng3.setMargins(0, (int) (10f * AdSize.getDensity()), 0, 0);
+
+			TextView textLabel2 = new TextView(context);
+			switch (RandomUtils.nextInt(3)) {
+			case 0:
+				textLabel2.setText("Come on,play with your friends!!");
+				break;
+			case 1:
+				textLabel2.setText("Wow,can you break the record?");
+				break;
+			case 2:
+				textLabel2.setText("Oh,Your friends break a new record!!");
+				break;
+			}
+			textLabel2.setTextColor(Color.WHITE);
+			textLabel2.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+			textLabel2.setTextSize(14.0f);
+			textLabel2.setGravity(Gravity.CENTER);
+			linear.addView(textLabel2, paramsLng3);
+
+			// Stars
+			ImageView stars = new ImageView(context);
+			stars.setBackgroundResource(ResourceUtils.getDrawableId(context, "sportsgame_dialog_stars"));
+			linear.addView(stars, paramsLng3);
+
+			// buttons
+			LinearLayout.LayoutParams paramsLng5 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			paramsLng5.setMargins(0, (int) (35f * AdSize.getDensity()), 0, 0);
+
+			LinearLayout buttonsLayout = new LinearLayout(context);
+			buttonsLayout.setGravity(Gravity.CENTER);
+			buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
+			linear.addView(buttonsLayout, paramsLng5);
+
+			final ImageButton b3 = new ImageButton(context);
+			b3.setImageResource(ResourceUtils.getDrawableId(context, "sportsgame_btns_get"));
+			b3.setBackgroundColor(0x00000000);
+			buttonsLayout.addView(b3);
+
+			if (MoreGames.isEnabled()) {
+				ImageButton b4 = new ImageButton(context);
+				b4.setImageResource(ResourceUtils.getDrawableId(context,"sportsgame_btns_more"));
+				b4.setBackgroundColor(0x00000000);
+				buttonsLayout.addView(b4);
+				b4.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (moreListener != null) {
+							moreListener.onMoreClick();
+						}
+					}
+				});
+			}
+
+			// ------------------------------------------------------------------------
+
+			// close button
+			final ImageButton button = new ImageButton(context);
+			button.setBackgroundResource(ResourceUtils.getDrawableId(context,
+					"sportsgame_btn_x_" + RandomUtils.nextInt(4)));
+			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+					(int) (30.0f * AdSize.getDensity()),
+					(int) (30.0f * AdSize.getDensity()));
+			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			adContainer.addView(button, layoutParams1);
+
+			b3.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AdUtils.handleClick(context, url, splashAd.clickData);
+					NativeAdManager.onAdClicked();
+				}
+			});
+
+			button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					// The same two-way random choice is made twice. Half the time the close waits
+					// 700 ms, and the animation plays in only about half of those cases.
+					if (System.currentTimeMillis() % 2L == 0) {
+						if (System.currentTimeMillis() % 2L == 0)
+							adContainer.startAnimation(new ExitAnimation());
+						scheduleQuickClose();
+					} else {
+						close();
+					}
+				}
+			});
+
+			adListener.onAdReceive();
+		} catch (Exception e) {
+			adListener.onAdFailed(null);
+		}
+		
+		if (Build.VERSION.SDK_INT <= 20) {
+			if (System.currentTimeMillis()%2==0) {
+				layout.startAnimation(new EntryAnimation());
+			}
+		}
+
+		return layout;
+	}
+
+	/**
+	 * Only called from onCreate when adLoaded is true. A displaySeconds of zero or below disables
+	 * the timer. The value is multiplied into milliseconds, so 8 gives 8000 ms.
+	 */
+	public void scheduleAutoClose() {
+		// Auto Close the window
+		if (displaySeconds > 0) {
+			TimerTask task = new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						// The timer runs on its own thread, not the UI thread. Any exception,
+						// including a dialog that is already gone, is swallowed so the timer
+						// thread does not die.
+						close();
+					} catch (Exception e) {
+						// Dialog has been closed.
+					}
+				}
+			};
+			Timer timer = new Timer();
+			timer.schedule(task, displaySeconds * 1000);
+		}
+		
+	}
+
+	/**
+	 * Gives the exit animation 700 ms before dismissing. Each call starts a new Timer thread.
+	 */
+	public void scheduleQuickClose() {
+		TimerTask task = new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					close();
+				}
+				catch (Exception e) {
+					// The dialog may already be closed.
+				}
+			}
+		};
+		Timer timer = new Timer();
+		timer.schedule(task, 700);
+	}
+	
+	/**
+	 * onAdClosed fires at most once, even when the timer, the button and the back key all call
+	 * close. dismiss still runs on every call.
+	 */
+	public void close() {
+		if (!isClosed) {
+			adListener.onAdClosed();
+			isClosed = true;
+		}
+		dismiss();
+	}
+
+	// A back key press is swallowed if it comes within a random 1-3 seconds of the last recorded one.
+	@Override
+	public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+		boolean result 	= false;
+
+		switch (event.getKeyCode()) {
+			case KeyEvent.KEYCODE_BACK:
+				// The random window is redrawn for each event, within 1000 to 2999 ms. Returning
+				// false here drops the back event entirely, so onBackPressed is not reached.
+				if (System.currentTimeMillis() - GameActivityHolder.lastBackPressTime < RandomUtils.nextInt(2000) + 1000) {
+					result = false;
+					break;
+				}
+				// Resetting to -1 means the next back press is never blocked by this check.
+				GameActivityHolder.lastBackPressTime = -1L;
+				// falls through
+			default:
+				result = super.dispatchKeyEvent(event);
+				break;
+		}
+		
+		return result;
+	}
+
+	@Override
+	public void onBackPressed() {
+		// With no adContainer, meaning the plain image layout or a failed build, there is nothing
+		// to animate, so the dialog closes at once.
+		if (adContainer == null) {
+			close();
+		} else if (Build.VERSION.SDK_INT <= 20) {
+			if (System.currentTimeMillis()%2==0) {
+				adContainer.startAnimation(new ExitAnimation()) ;
+			}
+			scheduleQuickClose();
+		} else {
+			close();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+
+		// contentLayout is null for dialog type "0", which has already reported failure. Showing
+		// such a dialog passes null to setContentView.
+		setContentView(contentLayout, layoutParams);
+
+		if (this.adLoaded) {
+			scheduleAutoClose();
+		}
+
+	}
+
+}
