@@ -29,13 +29,13 @@ public class FacebookBanner extends RelativeLayout {
         if (GameActivityHolder.useLayoutParams) {
             // A non-phone set to the 728 size gets the 90-dp-high banner. Every other case gets
             // the 320x50 banner.
-            if (!GameActivityHolder.isPhone() && AdSize.getBannerSize() == AdSize.AdBannerSize.ADSIZE_UNIT_728) {
+            if (!AdSize.isPhone() && AdSize.getBannerSize() == AdSize.AdBannerSize.ADSIZE_UNIT_728) {
                 bannerView = new AdView(activity, AdUnitIds.bannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                 LayoutParams lp = new LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT);
                 addView(bannerView,lp);
-            } else if (GameActivityHolder.isPhone()) {
+            } else if (AdSize.isPhone()) {
                 LayoutParams lp;
                 // On phones, LEFT_CENTER stretches the banner to full width. Other types use a
                 // fixed 320x50 dp box. With density 2.0 that box is 640x100 px.
@@ -61,10 +61,10 @@ public class FacebookBanner extends RelativeLayout {
         } else {
             // Without useLayoutParams, only phones get explicit dimensions. Other devices use
             // addView's default layout params.
-            if (!GameActivityHolder.isPhone() && AdSize.getBannerSize() == AdSize.AdBannerSize.ADSIZE_UNIT_728) {
+            if (!AdSize.isPhone() && AdSize.getBannerSize() == AdSize.AdBannerSize.ADSIZE_UNIT_728) {
                 bannerView = new AdView(activity, AdUnitIds.bannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                 addView(bannerView);
-            } else if (GameActivityHolder.isPhone()) {
+            } else if (AdSize.isPhone()) {
                 LayoutParams lp = new LayoutParams(
                         (int)(320 * AdSize.getDensity()),
                         (int)(50 * AdSize.getDensity()));

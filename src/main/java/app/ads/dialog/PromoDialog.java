@@ -522,7 +522,7 @@ public class PromoDialog extends RelativeLayout{
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// Large screens get wider insets (90/81) than others (30/55), so the creative is not
 		// stretched across a tablet.
-		if( AdSize.isLargeScreen){
+		if( AdSize.isTablet){
 			panelParams.setMargins((int)(90*AdSize.getScale()), (int)(81*AdSize.getScale()), (int)(90*AdSize.getScale()), (int)(81*AdSize.getScale()));
 		}else{
 			panelParams.setMargins((int)(30*AdSize.getScale()), (int)(55*AdSize.getScale()), (int)(30*AdSize.getScale()), (int)(55*AdSize.getScale()));

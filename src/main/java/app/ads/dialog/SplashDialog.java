@@ -41,7 +41,7 @@ public class SplashDialog extends Dialog {
 	private RelativeLayout adContainer   = null;
 	private String imageUrl;
 	private String landingUrl;
-	private EventListener adListener;
+	private AdClosedListener adListener;
 	private AdCreative splashAd;
 	private boolean adLoaded  	= false;
 	private int displaySeconds  = 8;
@@ -49,7 +49,7 @@ public class SplashDialog extends Dialog {
 	private OnMoreListener moreListener;
 
 	public SplashDialog(Context context, String dialogType,OnMoreListener listener,
-			EventListener adListener, String bannerPath, String url) {
+			AdClosedListener adListener, String bannerPath, String url) {
 		super(context, ResourceUtils.getStyleId(context,
 				"dialog_splash"));
 		this.adListener = adListener;
@@ -176,10 +176,9 @@ public class SplashDialog extends Dialog {
 					return layout;
 				}
 			}
-			// splashAd is only assigned on the branch where imageUrl is null. When a bannerPath
-			// was passed in, splashAd is still null here, so this line throws and the catch below
-			// reports onAdFailed, even though the cached file was found.
-			displaySeconds = splashAd.displaySeconds;
+			// splashAd is only assigned on the branch where imageUrl is null. With a bannerPath
+			// the default displaySeconds stays.
+			if (splashAd != null) displaySeconds = splashAd.displaySeconds;
 			adLoaded = true;
 			
 			// In landscape the bitmap is turned -90 degrees, so the portrait artwork fills the
@@ -199,8 +198,8 @@ public class SplashDialog extends Dialog {
 			layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					AdUtils.handleClick(context, url,splashAd.clickData);
-					NativeAdManager.onAdClicked();
+					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
+					NativeAdManager.onAdClick();
 				}
 			});
 
@@ -298,7 +297,7 @@ public class SplashDialog extends Dialog {
 					adListener.onAdFailed(null);
 					return layout;
 				}
-				Logger2.log("Show Self:" + splashAd.tag);
+				AdLog.log("Show Self:" + splashAd.tag, "GameAD");
 				
 				String d = dateFormat.format(new Date());
 				if (AdConfig.cutoffDate != null
@@ -384,8 +383,8 @@ public class SplashDialog extends Dialog {
 			bannerView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					AdUtils.handleClick(context, url, splashAd.clickData);
-					NativeAdManager.onAdClicked();
+					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
+					NativeAdManager.onAdClick();
 				}
 			});
 
@@ -426,9 +425,7 @@ public class SplashDialog extends Dialog {
 					break;
 				case 1:
 					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-					// Unlike the other cases, the left margin of 10 here is raw pixels and not
-					// multiplied by the density.
-					layoutParams1.setMargins(10, (int) (20f * AdSize.getDensity()), 0, 0);
+					layoutParams1.setMargins((int) (10f * AdSize.getDensity()), (int) (20f * AdSize.getDensity()), 0, 0);
 					break;
 				case 2:
 					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -578,8 +575,8 @@ public class SplashDialog extends Dialog {
 			bannerView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					AdUtils.handleClick(context, url, splashAd.clickData);
-					NativeAdManager.onAdClicked();
+					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
+					NativeAdManager.onAdClick();
 				}
 			});
 
@@ -668,7 +665,7 @@ public class SplashDialog extends Dialog {
 			b3.setBackgroundColor(0x00000000);
 			buttonsLayout.addView(b3);
 
-			if (MoreGames.isEnabled()) {
+			if (AdConfig.isEnabled()) {
 				ImageButton b4 = new ImageButton(context);
 				b4.setImageResource(ResourceUtils.getDrawableId(context,"sportsgame_btns_more"));
 				b4.setBackgroundColor(0x00000000);
@@ -698,8 +695,8 @@ public class SplashDialog extends Dialog {
 			b3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AdUtils.handleClick(context, url, splashAd.clickData);
-					NativeAdManager.onAdClicked();
+					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
+					NativeAdManager.onAdClick();
 				}
 			});
 

@@ -1,0 +1,6 @@
+package com.sportsgame.stgm.ads.canvas.listener;
+
+public interface OnNoListener {
+
+    void onCancelEvent();
+}
