@@ -143,6 +143,10 @@ public class FacebookBanner extends RelativeLayout {
         loaded = false;
     }
 
+    public void setListener(AdClosedListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isAdLoaded() {
         return loaded;
     }

@@ -305,6 +305,10 @@ public class FacebookNativeBanner extends RelativeLayout  {
         }
     }
 
+    public void setListener(AdClosedListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isAdReady() {
         return ready;
     }
