@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sportsgame.stgm.GameApplication;
+import com.sportsgame.stgm.ads.AdBannerType;
 import com.sportsgame.stgm.ads.AdSize;
 import com.sportsgame.stgm.ads.canvas.listener.OnExitListener;
 import com.sportsgame.stgm.ads.canvas.listener.OnMoreListener;
@@ -56,6 +57,7 @@ class Events implements AdClosedListener, OnExitListener, OnNoListener, OnMoreLi
         AdRepository.setCreative(null);
         AdSize.setBannerSize(null);
         GameActivityHolder.useLayoutParams = false;
+        GameActivityHolder.bannerType = AdBannerType.CENTER_BOTTOM;
         GameActivityHolder.cachedSplash = null;
         GameActivityHolder.lastBackPressTime = -1L;
         GameActivityHolder.activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -38,7 +38,6 @@ public class FacebookBannerTest {
         Activity activity = Events.start();
         assertBanner(activity, 100, 640, 100);
         GameActivityHolder.useLayoutParams = true;
-        GameActivityHolder.bannerType = AdBannerType.CENTER_BOTTOM;
         assertBanner(activity, 100, 640, 100);
         GameActivityHolder.bannerType = AdBannerType.LEFT_CENTER;
         assertBanner(activity, 100, LayoutParams.MATCH_PARENT, 100);
