@@ -16,8 +16,6 @@ import com.sportsgame.stgm.ads.canvas.listener.OnNoListener;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,9 +91,7 @@ public class Example {
         Events.views(promo, ImageButton.class).get(1).performClick();
 
         // The splash creative, its image fetched into the cache as the game does at start.
-        File image = File.createTempFile("splash", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/sportsgame_dialog_frame_2.png"), image.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        File image = Events.png(Files.createTempDirectory("splash").toFile(), "splash.png");
         AdCreative splash = new AdCreative();
         splash.imageUrl = image.toURI().toString();
         splash.landingUrl = "https://racing-stars.example/";
@@ -103,9 +99,7 @@ public class Example {
         AdRepository.setCreative(splash);
         ImageLoader.load(activity, splash.imageUrl);
         File cached = new File(GameApplication.BITMAPCACHE, "img-" + image.getName().hashCode());
-        for (int i = 0; i < 100 && !cached.exists(); i++) {
-            run(20);
-        }
+        Events.await(cached::exists);
         SplashDialog dialog = new SplashDialog(activity, "1", new Printer("splash"), new Printer("splash"), null, null);
         dialog.show();
         System.out.println("splash: on screen " + dialog.isShowing() + ", closes itself after 1 s");
