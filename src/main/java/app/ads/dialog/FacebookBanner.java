@@ -122,11 +122,13 @@ public class FacebookBanner extends RelativeLayout {
             AdLog.log("FB: Load Ad:" + AdUnitIds.bannerId, "BannerAD");
             loaded = false;
             loading = true;
-            // Exceptions from the SDK load call are printed and not rethrown.
+            // Exceptions from the SDK load call are printed and not rethrown. The request is then
+            // over, so a later loadAd tries again.
             try {
                 bannerView.loadAd();
             } catch (Exception e) {
                 e.printStackTrace();
+                loading = false;
             }
         }
     }

@@ -81,6 +81,10 @@ public class FacebookInterstitial {
                 interstitialAd.loadAd();
             } catch (Exception e) {
                 AdLog.log(tag + ": Load failed:" + e.getMessage(), "GameAd");
+                loading = false;
+                if (listener != null) {
+                    listener.onAdFailed(null);
+                }
             }
         }
     }

@@ -28,6 +28,7 @@ import java.util.TimerTask;
 public class FacebookNativeBanner extends RelativeLayout  {
 
     private NativeAd nativeAd = null;
+    private NativeAd shownAd = null;
     private Activity activity = null;
     private AdClosedListener listener = null;
     private boolean loading = false;
@@ -48,6 +49,11 @@ public class FacebookNativeBanner extends RelativeLayout  {
     private void renderAd() {
         if (nativeAd != null) {
             removeAllViews();
+            // The ad shown until now leaves the screen with its views, so it is released.
+            if (shownAd != null) {
+                shownAd.destroy();
+            }
+            shownAd = nativeAd;
 
             RelativeLayout adView = new RelativeLayout(activity);
             adView.setBackgroundColor(Color.WHITE);
@@ -205,9 +211,9 @@ public class FacebookNativeBanner extends RelativeLayout  {
 
                     NativeAdManager.onAdClick();
 
-                    // Reads the field at click time, so the link comes from whichever ad is
-                    // current when the click happens.
-                    AdUtils.openUrl(activity, nativeAd.getAdChoicesLinkUrl());
+                    // The link comes from the ad on screen, even while a refresh is loading the
+                    // next one.
+                    AdUtils.openUrl(activity, shownAd.getAdChoicesLinkUrl());
                 }
             });
         }

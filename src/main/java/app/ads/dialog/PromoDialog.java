@@ -49,8 +49,11 @@ public class PromoDialog extends RelativeLayout{
 			break;
 		case 103:
 			// Mode 103 picks its layout by orientation. Landscape gets the side-by-side reward
-			// panel and portrait gets the stacked banner layout.
-			if( AdSize.isLandscape()){
+			// panel and portrait gets the stacked banner layout. With no creative yet, the plain
+			// exit layout stands in.
+			if( AdRepository.getCreative() == null ){
+				showExitConfirm(context);
+			}else if( AdSize.isLandscape()){
 				showRewardPanel(context);
 			}else{
 				showBannerPromo(context);
@@ -191,10 +194,14 @@ public class PromoDialog extends RelativeLayout{
 		AdItem item1,item2;
 		int offset = 90;
 		int[] pair;
-		// An empty list falls into the else branch, where the index range is 0 to -1. A single
-		// item is also the only case that leaves item2 null. Everything below that touches item2
+		// An empty list, as before any ads have loaded, gets the plain exit layout instead. A
+		// single item is the only case that leaves item2 null. Everything below that touches item2
 		// is guarded by offset == 0, which is set only in the two-or-more branch.
 		List<AdItem> items = AdRepository.getAdItems();
+		if( items.isEmpty() ){
+			showExitConfirm(context);
+			return;
+		}
 		if( items.size() == 1 ){
 			item1 = items.get(0);
 			item2 = null;

@@ -47,6 +47,7 @@ public class SplashDialog extends Dialog {
 	private int displaySeconds  = 8;
 	private boolean isClosed    = false;
 	private OnMoreListener moreListener;
+	private volatile Timer closeTimer = null;
 
 	public SplashDialog(Context context, String dialogType,OnMoreListener listener,
 			AdClosedListener adListener, String bannerPath, String url) {
@@ -750,12 +751,14 @@ public class SplashDialog extends Dialog {
 			};
 			Timer timer = new Timer();
 			timer.schedule(task, displaySeconds * 1000);
+			closeTimer = timer;
 		}
 		
 	}
 
 	/**
-	 * Gives the exit animation 700 ms before dismissing. Each call starts a new Timer thread.
+	 * Gives the exit animation 700 ms before dismissing. Each call starts a new Timer thread, which
+	 * takes the place of any close timer still pending.
 	 */
 	public void scheduleQuickClose() {
 		TimerTask task = new TimerTask() {
@@ -771,13 +774,16 @@ public class SplashDialog extends Dialog {
 		};
 		Timer timer = new Timer();
 		timer.schedule(task, 700);
+		if (closeTimer != null) closeTimer.cancel();
+		closeTimer = timer;
 	}
 	
 	/**
 	 * onAdClosed fires at most once, even when the timer, the button and the back key all call
-	 * close. dismiss still runs on every call.
+	 * close. dismiss still runs on every call, and so does the cancel of the pending close timer.
 	 */
 	public void close() {
+		if (closeTimer != null) closeTimer.cancel();
 		if (!isClosed) {
 			adListener.onAdClosed();
 			isClosed = true;

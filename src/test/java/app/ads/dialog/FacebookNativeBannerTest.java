@@ -71,6 +71,11 @@ public class FacebookNativeBannerTest {
         idle();
         Events.views(banner, Button.class).get(0).performClick();
         assertEquals("https://choices.example/about", Events.opened());
+
+        // While a refresh loads, the banner on screen keeps its own link.
+        banner.loadAd();
+        Events.views(banner, Button.class).get(0).performClick();
+        assertEquals("https://choices.example/about", Events.opened());
     }
 
     @Test

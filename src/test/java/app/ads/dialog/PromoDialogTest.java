@@ -67,6 +67,16 @@ public class PromoDialogTest {
     }
 
     @Test
+    public void withNothingLoadedPromoAndCreativeModesShowThePlainExit() {
+        for (int mode : new int[] {102, 103}) {
+            PromoDialog dialog = open(mode);
+            assertTrue(Events.texts(dialog).contains("Are you sure to exit?"));
+            Events.views(dialog, ImageButton.class).get(1).performClick();
+        }
+        assertEquals(2, events.count("cancel"));
+    }
+
+    @Test
     public void promoRowsForOneAndTwoItems() {
         AdRepository.setAdItems(List.of(item("One", "com.game.one", 0)));
         PromoDialog dialog = open(102);

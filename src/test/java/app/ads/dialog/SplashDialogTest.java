@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -105,6 +106,25 @@ public class SplashDialogTest {
         dialog.show();
         ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals("https://own.example/", Events.opened());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void givenBannerPathFramedAndFeaturedOpenItsUrl() throws Exception {
+        Events.cache("http://cdn.example/own/banner.png");
+        for (String orientation : new String[] {"port", "land"}) {
+            RuntimeEnvironment.setQualifiers("+" + orientation);
+            SplashDialog dialog = new SplashDialog(activity, "1", events, events,
+                    "http://cdn.example/own/banner.png", "https://own.example/");
+            dialog.show();
+            for (ImageView view : Events.views(dialog.getWindow().getDecorView(), ImageView.class)) {
+                if (!(view instanceof ImageButton) && view.hasOnClickListeners()) {
+                    view.performClick();
+                }
+            }
+            assertEquals("https://own.example/", Events.opened());
+        }
+        assertEquals(List.of("receive", "receive"), events.seen);
     }
 
     @Test
