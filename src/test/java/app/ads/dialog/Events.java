@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sportsgame.stgm.GameApplication;
@@ -116,6 +118,15 @@ class Events implements AdClosedListener, OnExitListener, OnNoListener, OnMoreLi
             texts.add(view.getText().toString());
         }
         return texts;
+    }
+
+    /** Taps each plain image under root that takes taps (image buttons left out). */
+    static void tapImages(View root) {
+        for (ImageView view : views(root, ImageView.class)) {
+            if (!(view instanceof ImageButton) && view.hasOnClickListeners()) {
+                view.performClick();
+            }
+        }
     }
 
     /** The views of that type under root, in layout order. */

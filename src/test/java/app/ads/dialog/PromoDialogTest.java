@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import java.util.HashSet;
 import java.util.List;
@@ -109,11 +108,7 @@ public class PromoDialogTest {
             PromoDialog dialog = open(103);
             // Only the landscape reward panel writes the creative's title.
             assertEquals(orientation.equals("land"), Events.texts(dialog).contains("Creative title"));
-            for (ImageView view : Events.views(dialog, ImageView.class)) {
-                if (!(view instanceof ImageButton) && view.hasOnClickListeners()) {
-                    view.performClick();
-                }
-            }
+            Events.tapImages(dialog);
             assertEquals("market://details?id=com.game.creative", Events.opened());
         }
     }

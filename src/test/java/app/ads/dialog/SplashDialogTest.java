@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import java.util.List;
 
@@ -117,11 +116,7 @@ public class SplashDialogTest {
             SplashDialog dialog = new SplashDialog(activity, "1", events, events,
                     "http://cdn.example/own/banner.png", "https://own.example/");
             dialog.show();
-            for (ImageView view : Events.views(dialog.getWindow().getDecorView(), ImageView.class)) {
-                if (!(view instanceof ImageButton) && view.hasOnClickListeners()) {
-                    view.performClick();
-                }
-            }
+            Events.tapImages(dialog.getWindow().getDecorView());
             assertEquals("https://own.example/", Events.opened());
         }
         assertEquals(List.of("receive", "receive"), events.seen);
