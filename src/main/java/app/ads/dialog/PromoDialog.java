@@ -34,11 +34,11 @@ public class PromoDialog extends RelativeLayout{
 	private OnMoreListener moreListener;
 	
 	
-	public PromoDialog(Context context,int mode,OnExitListener el,OnNoListener cl,OnMoreListener ml) {
+	public PromoDialog(Context context,int mode,OnExitListener exitListener,OnNoListener cancelListener,OnMoreListener moreListener) {
 		super(context);
-		this.exitListener=el;
-		this.cancelListener=cl;
-		this.moreListener=ml;
+		this.exitListener=exitListener;
+		this.cancelListener=cancelListener;
+		this.moreListener=moreListener;
 		//101: plain exit dialog, 102: exit dialog with promo items, 103: exit dialog with a full creative
 		switch(mode){
 		case 101:
@@ -138,13 +138,13 @@ public class PromoDialog extends RelativeLayout{
 		// Transparent 50x50 button in the top-right corner. It has no text or image, so it acts as
 		// a close area over whatever the background draws there, and it reports a cancel just like
 		// the cancel button does.
-		RelativeLayout.LayoutParams buttonCParams = new RelativeLayout.LayoutParams((int)(50*AdSize.getScale()),(int)(50*AdSize.getScale()));
-		buttonCParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams((int)(50*AdSize.getScale()),(int)(50*AdSize.getScale()));
+		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
-		Button buttonC = new Button(context);
-		buttonC.setBackgroundColor(Color.TRANSPARENT);
+		Button closeButton = new Button(context);
+		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		
-		dialog.addView(buttonC,buttonCParams);
+		dialog.addView(closeButton,closeButtonParams);
 		
 		addView(container,containerParams);
 		
@@ -172,7 +172,7 @@ public class PromoDialog extends RelativeLayout{
 			}
 		});
 		
-		buttonC.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -427,13 +427,13 @@ public class PromoDialog extends RelativeLayout{
 		noButton.setBackgroundColor(Color.TRANSPARENT);
 		buttonsContainer.addView(noButton,buttonParams);
 		
-		RelativeLayout.LayoutParams buttonCParams = new RelativeLayout.LayoutParams((int)(50*AdSize.getScale()),(int)(50*AdSize.getScale()));
-		buttonCParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams((int)(50*AdSize.getScale()),(int)(50*AdSize.getScale()));
+		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
-		Button buttonC = new Button(context);
-		buttonC.setBackgroundColor(Color.TRANSPARENT);
+		Button closeButton = new Button(context);
+		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		
-		dialog.addView(buttonC,buttonCParams);
+		dialog.addView(closeButton,closeButtonParams);
 		
 		addView(container,containerParams);
 		
@@ -459,7 +459,7 @@ public class PromoDialog extends RelativeLayout{
 			}
 		});
 		
-		buttonC.setOnClickListener(new OnClickListener() {
+		closeButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -482,11 +482,11 @@ public class PromoDialog extends RelativeLayout{
 		container.setBackgroundColor(0xd5303030);
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		title.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		ImageView titleView = new ImageView(context);
 		titleView.setImageResource(ResourceUtils.getDrawableId(context, "sportsgame_title_exit"));
-		container.addView(titleView,title);
+		container.addView(titleView,titleParams);
 		
 		RelativeLayout.LayoutParams buttonsContainerParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(48*AdSize.getScale()));
 		buttonsContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -709,8 +709,7 @@ public class PromoDialog extends RelativeLayout{
 		descParams.setMargins(0, (int)(10*AdSize.getScale()), 0, 0);
 		
 		TextView desc = new TextView(context);
-		int index = RandomUtils.nextInt(3);
-		switch(index){
+		switch(RandomUtils.nextInt(3)){
 		case 0:
 			desc.setText("Come on,play with your friends!!");
 			break;
