@@ -144,9 +144,9 @@ public class SplashDialog extends Dialog {
 					// The whole URL is used only when there is no '/' after the first character,
 					// so two URLs with the same file name resolve to the same cached bitmap.
 					bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + splashAd.imageUrl.hashCode();
-					int poi = splashAd.imageUrl.lastIndexOf('/');
-					if (poi > 0) {
-						String fileName = splashAd.imageUrl.substring(poi + 1);
+					int point = splashAd.imageUrl.lastIndexOf('/');
+					if (point > 0) {
+						String fileName = splashAd.imageUrl.substring(point + 1);
 						bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + fileName.hashCode();
 					}
 				}
@@ -162,9 +162,9 @@ public class SplashDialog extends Dialog {
 			} else {
 				bitmapName = GameApplication.BITMAPCACHE + File.separator
 						+ "img-" + imageUrl.hashCode();
-				int poi = imageUrl.lastIndexOf('/');
-				if (poi > 0) {
-					String fileName = imageUrl.substring(poi + 1);
+				int point = imageUrl.lastIndexOf('/');
+				if (point > 0) {
+					String fileName = imageUrl.substring(point + 1);
 					bitmapName = GameApplication.BITMAPCACHE + File.separator
 							+ "img-" + fileName.hashCode();
 				}
@@ -198,7 +198,7 @@ public class SplashDialog extends Dialog {
 			
 			layout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
 					NativeAdManager.onAdClick();
 				}
@@ -206,24 +206,24 @@ public class SplashDialog extends Dialog {
 
 			// Sizes are given in dp and multiplied by the density. For example, 70 at density 2.0
 			// gives 140 px.
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(
 					(int) (70.0f * AdSize.getDensity()),
 					(int) (70.0f * AdSize.getDensity()));
-			final ImageView newTag = new ImageView(context);
+			final ImageView tag = new ImageView(context);
 			if (!AdSize.isLandscape()) {
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				layout.addView(newTag, layoutParams);
+				tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				layout.addView(tag, tagParams);
 				switch (RandomUtils.nextInt(3)) {
 				case 0:
-					newTag.setBackgroundResource(ResourceUtils.getDrawableId(
+					tag.setBackgroundResource(ResourceUtils.getDrawableId(
 							context, "sportsgame_dialog_new"));
 					break;
 				case 1:
-					newTag.setBackgroundResource(ResourceUtils.getDrawableId(
+					tag.setBackgroundResource(ResourceUtils.getDrawableId(
 							context, "sportsgame_dialog_hot"));
 					break;
 				case 2:
-					newTag.setBackgroundResource(ResourceUtils.getDrawableId(
+					tag.setBackgroundResource(ResourceUtils.getDrawableId(
 							context, "sportsgame_dialog_free"));
 					break;
 				}
@@ -231,41 +231,41 @@ public class SplashDialog extends Dialog {
 				Matrix m = new Matrix();
 				m.postScale(1, 1);
 				m.postRotate(-90);
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-				layout.addView(newTag, layoutParams);
-				String dialogSource = null;
+				tagParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				layout.addView(tag, tagParams);
+				String tagResource = null;
 				switch (RandomUtils.nextInt(3)) {
 				case 0:
-					dialogSource = "sportsgame_dialog_new";
+					tagResource = "sportsgame_dialog_new";
 					break;
 				case 1:
-					dialogSource = "sportsgame_dialog_hot";
+					tagResource = "sportsgame_dialog_hot";
 					break;
 				case 2:
-					dialogSource = "sportsgame_dialog_free";
+					tagResource = "sportsgame_dialog_free";
 					break;
 				}
-				Bitmap s = ((BitmapDrawable) GameApplication.getInstance()
+				Bitmap tagBitmap = ((BitmapDrawable) GameApplication.getInstance()
 						.getResources()
-						.getDrawable(ResourceUtils.getDrawableId(context, dialogSource)))
+						.getDrawable(ResourceUtils.getDrawableId(context, tagResource)))
 						.getBitmap();
-				s = Bitmap.createBitmap(s, 0, 0,
-						s.getWidth(), s.getHeight(), m, true);
-				newTag.setImageBitmap(s);
+				tagBitmap = Bitmap.createBitmap(tagBitmap, 0, 0,
+						tagBitmap.getWidth(), tagBitmap.getHeight(), m, true);
+				tag.setImageBitmap(tagBitmap);
 			}
 
-			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
 					(int) (30.0f * AdSize.getDensity()), (int) (30.0f * AdSize.getDensity()));
 			if (!AdSize.isLandscape()) {
-				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+				closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			} else {
-				layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
-			final ImageButton b = new ImageButton(context);
-			b.setBackgroundResource(ResourceUtils.getDrawableId(context,
+			final ImageButton closeButton = new ImageButton(context);
+			closeButton.setBackgroundResource(ResourceUtils.getDrawableId(context,
 					"sportsgame_btn_x_" + RandomUtils.nextInt(4)));
-			layout.addView(b, layoutParams1);
-			b.setOnClickListener(new View.OnClickListener() {
+			layout.addView(closeButton, closeButtonParams);
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					close();
 				}
@@ -310,9 +310,9 @@ public class SplashDialog extends Dialog {
 				}
 				if (splashAd != null && splashAd.imageUrl != null) {
 					bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + splashAd.imageUrl.hashCode();
-					int poi = splashAd.imageUrl.lastIndexOf('/');
-					if (poi > 0) {
-						String fileName = splashAd.imageUrl.substring(poi + 1);
+					int point = splashAd.imageUrl.lastIndexOf('/');
+					if (point > 0) {
+						String fileName = splashAd.imageUrl.substring(point + 1);
 						bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + fileName.hashCode();
 					}
 				}
@@ -326,9 +326,9 @@ public class SplashDialog extends Dialog {
 			} else {
 				bitmapName = GameApplication.BITMAPCACHE + File.separator
 						+ "img-" + imageUrl.hashCode();
-				int poi = imageUrl.lastIndexOf('/');
-				if (poi > 0) {
-					String fileName = imageUrl.substring(poi + 1);
+				int point = imageUrl.lastIndexOf('/');
+				if (point > 0) {
+					String fileName = imageUrl.substring(point + 1);
 					bitmapName = GameApplication.BITMAPCACHE + File.separator
 							+ "img-" + fileName.hashCode();
 				}
@@ -351,30 +351,30 @@ public class SplashDialog extends Dialog {
 			layout.addView(adContainer, containerParams);
 
 			// frame
-			RelativeLayout.LayoutParams paramsLng = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			// The frame inset is larger on tablets (90x81 dp) than on phones (15x27 dp).
 			if (AdSize.isTablet) {
-				paramsLng.setMargins((int) (90f * AdSize.getDensity()),
+				frameParams.setMargins((int) (90f * AdSize.getDensity()),
 									(int) (81f * AdSize.getDensity()), 
 									(int) (90f * AdSize.getDensity()),
 									(int) (81f * AdSize.getDensity()));
 			} else {
-				paramsLng.setMargins((int) (15f * AdSize.getDensity()),
+				frameParams.setMargins((int) (15f * AdSize.getDensity()),
 									(int) (27f * AdSize.getDensity()), 
 									(int) (15f * AdSize.getDensity()),
 									(int) (27f * AdSize.getDensity()));
 			}
 			RelativeLayout frame = new RelativeLayout(context);
 			frame.setBackgroundResource(ResourceUtils.getDrawableId(context,  "sportsgame_dialog_frame_" + RandomUtils.nextInt(6)));
-			adContainer.addView(frame, paramsLng);
+			adContainer.addView(frame, frameParams);
 
 			// Center Image
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			ImageView bannerView = new ImageView(context);
 			frame.addView(bannerView, lp);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				final Bitmap adBitmap = BitmapFactory.decodeFile(bitmapName);
 				bannerView.setBackground(AdUtils.createBackground(adBitmap));
 			} else {
@@ -383,76 +383,76 @@ public class SplashDialog extends Dialog {
 			}
 			bannerView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
 					NativeAdManager.onAdClick();
 				}
 			});
 
 			// upper right corner
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(
 					(int) (70.0f * AdSize.getDensity()),
 					(int) (70.0f * AdSize.getDensity()));
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			final ImageView topRight = new ImageView(context);
-			frame.addView(topRight, layoutParams);
+			tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			final ImageView tag = new ImageView(context);
+			frame.addView(tag, tagParams);
 			switch (RandomUtils.nextInt(3)) {
 			case 0:
-				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+				tag.setBackgroundResource(ResourceUtils.getDrawableId(
 						context, "sportsgame_dialog_new"));
 				break;
 			case 1:
-				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+				tag.setBackgroundResource(ResourceUtils.getDrawableId(
 						context, "sportsgame_dialog_hot"));
 				break;
 			case 2:
-				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+				tag.setBackgroundResource(ResourceUtils.getDrawableId(
 						context, "sportsgame_dialog_free"));
 				break;
 			}
 
 			// close button
-			final ImageButton button = new ImageButton(context);
-			button.setBackgroundResource(ResourceUtils.getDrawableId(context,
+			final ImageButton closeButton = new ImageButton(context);
+			closeButton.setBackgroundResource(ResourceUtils.getDrawableId(context,
 					"sportsgame_btn_x_" + RandomUtils.nextInt(4)));
-			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
 					(int) (30.0f * AdSize.getDensity()),
 					(int) (30.0f * AdSize.getDensity()));
 			switch (RandomUtils.nextInt(6)) {
 				case 0:
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					layoutParams1.setMargins(0, (int) (20f * AdSize.getDensity()),
+					closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					closeButtonParams.setMargins(0, (int) (20f * AdSize.getDensity()),
 											(int) (10f * AdSize.getDensity()), 0);
 					break;
 				case 1:
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-					layoutParams1.setMargins((int) (10f * AdSize.getDensity()), (int) (20f * AdSize.getDensity()), 0, 0);
+					closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					closeButtonParams.setMargins((int) (10f * AdSize.getDensity()), (int) (20f * AdSize.getDensity()), 0, 0);
 					break;
 				case 2:
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					layoutParams1.setMargins(0, 0, 0, 0);
+					closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					closeButtonParams.setMargins(0, 0, 0, 0);
 					break;
 				case 3:
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-					layoutParams1.setMargins(0, 0, 0, 0);
+					closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					closeButtonParams.setMargins(0, 0, 0, 0);
 					break;
 				case 4:
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					layoutParams1.setMargins(0, (int) (5f * AdSize.getDensity()),
+					closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					closeButtonParams.setMargins(0, (int) (5f * AdSize.getDensity()),
 							(int) (5f * AdSize.getDensity()), 0);
 					break;
 				case 5:
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-					layoutParams1.setMargins((int) (5f * AdSize.getDensity()),
+					closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					closeButtonParams.setMargins((int) (5f * AdSize.getDensity()),
 							(int) (5f * AdSize.getDensity()), 0, 0);
 					break;
 			}
-			adContainer.addView(button, layoutParams1);
-			button.setOnClickListener(new View.OnClickListener() {
+			adContainer.addView(closeButton, closeButtonParams);
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// On API 20 and below the exit animation plays first, and the dismiss waits
 					// 700 ms for it to finish. Later versions close at once.
-					if (Build.VERSION.SDK_INT <= 20) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 						adContainer.startAnimation(new ExitAnimation());
 						scheduleQuickClose();
 					} else {
@@ -468,7 +468,7 @@ public class SplashDialog extends Dialog {
 		
 		// This entry animation runs outside the try, so it also plays on a layout that failed and
 		// is empty.
-		if (Build.VERSION.SDK_INT <= 20) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			if (System.currentTimeMillis()%2==0) {
 				layout.startAnimation(new EntryAnimation());
 			}
@@ -502,9 +502,9 @@ public class SplashDialog extends Dialog {
 				}
 				if (splashAd != null && splashAd.imageUrl != null) {
 					bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + splashAd.imageUrl.hashCode();
-					int poi = splashAd.imageUrl.lastIndexOf('/');
-					if (poi > 0) {
-						String fileName = splashAd.imageUrl.substring(poi + 1);
+					int point = splashAd.imageUrl.lastIndexOf('/');
+					if (point > 0) {
+						String fileName = splashAd.imageUrl.substring(point + 1);
 						bitmapName = GameApplication.BITMAPCACHE + File.separator + "img-" + fileName.hashCode();
 					}
 				}
@@ -523,9 +523,9 @@ public class SplashDialog extends Dialog {
 			} else {
 				bitmapName = GameApplication.BITMAPCACHE + File.separator
 						+ "img-" + imageUrl.hashCode();
-				int poi = imageUrl.lastIndexOf('/');
-				if (poi > 0) {
-					String fileName = imageUrl.substring(poi + 1);
+				int point = imageUrl.lastIndexOf('/');
+				if (point > 0) {
+					String fileName = imageUrl.substring(point + 1);
 					bitmapName = GameApplication.BITMAPCACHE + File.separator
 							+ "img-" + fileName.hashCode();
 				}
@@ -558,13 +558,13 @@ public class SplashDialog extends Dialog {
 
 			// ------------------------------------------------------------------------
 
-			int width = (int) ((double) AdSize.getScreenHeight() * 0.7d);
-			LinearLayout.LayoutParams paramsLng = new LinearLayout.LayoutParams(
+			int width = (int) (AdSize.getScreenHeight() * 0.7);
+			LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(
 					width, LinearLayout.LayoutParams.FILL_PARENT);
 			RelativeLayout frame = new RelativeLayout(context);
 			frame.setBackgroundResource(ResourceUtils.getDrawableId(context,
 					"sportsgame_dialog_frame_" + RandomUtils.nextInt(6)));
-			linearHorizontalLayout.addView(frame, paramsLng);
+			linearHorizontalLayout.addView(frame, frameParams);
 
 			// Center Image
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -575,103 +575,103 @@ public class SplashDialog extends Dialog {
 			bannerView.setBackgroundDrawable(new BitmapDrawable(adBitmap));
 			bannerView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
 					NativeAdManager.onAdClick();
 				}
 			});
 
 			// upper right corner
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(
 					(int) (45.0f * AdSize.getDensity()),
 					(int) (45.0f * AdSize.getDensity()));
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			final ImageView topRight = new ImageView(context);
-			frame.addView(topRight, layoutParams);
+			tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			final ImageView tag = new ImageView(context);
+			frame.addView(tag, tagParams);
 			switch (RandomUtils.nextInt(3)) {
 			case 0:
-				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+				tag.setBackgroundResource(ResourceUtils.getDrawableId(
 						context, "sportsgame_dialog_new"));
 				break;
 			case 1:
-				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+				tag.setBackgroundResource(ResourceUtils.getDrawableId(
 						context, "sportsgame_dialog_hot"));
 				break;
 			case 2:
-				topRight.setBackgroundResource(ResourceUtils.getDrawableId(
+				tag.setBackgroundResource(ResourceUtils.getDrawableId(
 						context, "sportsgame_dialog_free"));
 				break;
 			}
 
 			// ------------------------------------------------------------------------
 
-			LinearLayout.LayoutParams paramsLng2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams textColumnParams = new LinearLayout.LayoutParams(
 					width * 7 / 8, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout linear = new LinearLayout(context);
-			linear.setGravity(Gravity.CENTER);
-			linear.setOrientation(LinearLayout.VERTICAL);
-			linearHorizontalLayout.addView(linear, paramsLng2);
+			LinearLayout textColumn = new LinearLayout(context);
+			textColumn.setGravity(Gravity.CENTER);
+			textColumn.setOrientation(LinearLayout.VERTICAL);
+			linearHorizontalLayout.addView(textColumn, textColumnParams);
 
 			// text - 1
-			TextView textLabel = new TextView(context);
-			textLabel.setText(adTitle);
-			textLabel.setTextColor(Color.WHITE);
-			textLabel.setTextSize(22.0f);
-			textLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
-			textLabel.setGravity(Gravity.CENTER);
-			linear.addView(textLabel);
+			TextView titleLabel = new TextView(context);
+			titleLabel.setText(adTitle);
+			titleLabel.setTextColor(Color.WHITE);
+			titleLabel.setTextSize(22.0f);
+			titleLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
+			titleLabel.setGravity(Gravity.CENTER);
+			textColumn.addView(titleLabel);
 
 			// text - 2
-			LinearLayout.LayoutParams paramsLng3 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The same params object is shared by the subtitle and the stars, so both get the 10
 			// dp top margin.
-			paramsLng3.setMargins(0, (int) (10f * AdSize.getDensity()), 0, 0);
+			subtitleParams.setMargins(0, (int) (10f * AdSize.getDensity()), 0, 0);
 
-			TextView textLabel2 = new TextView(context);
+			TextView subtitleLabel = new TextView(context);
 			switch (RandomUtils.nextInt(3)) {
 			case 0:
-				textLabel2.setText("Come on,play with your friends!!");
+				subtitleLabel.setText("Come on,play with your friends!!");
 				break;
 			case 1:
-				textLabel2.setText("Wow,can you break the record?");
+				subtitleLabel.setText("Wow,can you break the record?");
 				break;
 			case 2:
-				textLabel2.setText("Oh,Your friends break a new record!!");
+				subtitleLabel.setText("Oh,Your friends break a new record!!");
 				break;
 			}
-			textLabel2.setTextColor(Color.WHITE);
-			textLabel2.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-			textLabel2.setTextSize(14.0f);
-			textLabel2.setGravity(Gravity.CENTER);
-			linear.addView(textLabel2, paramsLng3);
+			subtitleLabel.setTextColor(Color.WHITE);
+			subtitleLabel.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+			subtitleLabel.setTextSize(14.0f);
+			subtitleLabel.setGravity(Gravity.CENTER);
+			textColumn.addView(subtitleLabel, subtitleParams);
 
 			// Stars
 			ImageView stars = new ImageView(context);
 			stars.setBackgroundResource(ResourceUtils.getDrawableId(context, "sportsgame_dialog_stars"));
-			linear.addView(stars, paramsLng3);
+			textColumn.addView(stars, subtitleParams);
 
 			// buttons
-			LinearLayout.LayoutParams paramsLng5 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			paramsLng5.setMargins(0, (int) (35f * AdSize.getDensity()), 0, 0);
+			buttonsParams.setMargins(0, (int) (35f * AdSize.getDensity()), 0, 0);
 
 			LinearLayout buttonsLayout = new LinearLayout(context);
 			buttonsLayout.setGravity(Gravity.CENTER);
 			buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
-			linear.addView(buttonsLayout, paramsLng5);
+			textColumn.addView(buttonsLayout, buttonsParams);
 
-			final ImageButton b3 = new ImageButton(context);
-			b3.setImageResource(ResourceUtils.getDrawableId(context, "sportsgame_btns_get"));
-			b3.setBackgroundColor(0x00000000);
-			buttonsLayout.addView(b3);
+			final ImageButton getButton = new ImageButton(context);
+			getButton.setImageResource(ResourceUtils.getDrawableId(context, "sportsgame_btns_get"));
+			getButton.setBackgroundColor(Color.TRANSPARENT);
+			buttonsLayout.addView(getButton);
 
 			if (AdConfig.isEnabled()) {
-				ImageButton b4 = new ImageButton(context);
-				b4.setImageResource(ResourceUtils.getDrawableId(context,"sportsgame_btns_more"));
-				b4.setBackgroundColor(0x00000000);
-				buttonsLayout.addView(b4);
-				b4.setOnClickListener(new View.OnClickListener() {
+				ImageButton moreButton = new ImageButton(context);
+				moreButton.setImageResource(ResourceUtils.getDrawableId(context,"sportsgame_btns_more"));
+				moreButton.setBackgroundColor(Color.TRANSPARENT);
+				buttonsLayout.addView(moreButton);
+				moreButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (moreListener != null) {
@@ -684,16 +684,16 @@ public class SplashDialog extends Dialog {
 			// ------------------------------------------------------------------------
 
 			// close button
-			final ImageButton button = new ImageButton(context);
-			button.setBackgroundResource(ResourceUtils.getDrawableId(context,
+			final ImageButton closeButton = new ImageButton(context);
+			closeButton.setBackgroundResource(ResourceUtils.getDrawableId(context,
 					"sportsgame_btn_x_" + RandomUtils.nextInt(4)));
-			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
 					(int) (30.0f * AdSize.getDensity()),
 					(int) (30.0f * AdSize.getDensity()));
-			layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			adContainer.addView(button, layoutParams1);
+			closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			adContainer.addView(closeButton, closeButtonParams);
 
-			b3.setOnClickListener(new View.OnClickListener() {
+			getButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AdUtils.handleClick(context, url, splashAd == null ? null : splashAd.clickData);
@@ -701,7 +701,7 @@ public class SplashDialog extends Dialog {
 				}
 			});
 
-			button.setOnClickListener(new View.OnClickListener() {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The same two-way random choice is made twice. Half the time the close waits
 					// 700 ms, and the animation plays in only about half of those cases.
@@ -720,7 +720,7 @@ public class SplashDialog extends Dialog {
 			adListener.onAdFailed(null);
 		}
 		
-		if (Build.VERSION.SDK_INT <= 20) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			if (System.currentTimeMillis()%2==0) {
 				layout.startAnimation(new EntryAnimation());
 			}
@@ -793,7 +793,7 @@ public class SplashDialog extends Dialog {
 
 	// A back key press is swallowed if it comes within a random 1-3 seconds of the last recorded one.
 	@Override
-	public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result 	= false;
 
 		switch (event.getKeyCode()) {
@@ -821,7 +821,7 @@ public class SplashDialog extends Dialog {
 		// to animate, so the dialog closes at once.
 		if (adContainer == null) {
 			close();
-		} else if (Build.VERSION.SDK_INT <= 20) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			if (System.currentTimeMillis()%2==0) {
 				adContainer.startAnimation(new ExitAnimation()) ;
 			}
