@@ -68,105 +68,105 @@ public class FacebookNativeBanner extends RelativeLayout  {
             nativeAdDesc.setGravity(Gravity.TOP);
             nativeAdDesc.setTextColor(Color.BLACK);
 
-            RelativeLayout.LayoutParams rlp;
-            RelativeLayout.LayoutParams rlpIcon;
-            RelativeLayout.LayoutParams rlpTexts;
-            RelativeLayout.LayoutParams rlpCall;
+            RelativeLayout.LayoutParams adViewParams;
+            RelativeLayout.LayoutParams iconParams;
+            RelativeLayout.LayoutParams textsParams;
+            RelativeLayout.LayoutParams callParams;
             // Three size tiers: 468, 728 and the default. The text column's right margin equals
             // the call-to-action width. Its left margin matches the icon width, or 2 dp less in
             // the 468 tier. In the 728 tier at density 1.5, the icon is 108 px and the
             // call-to-action is 216 px wide.
             if (AdSize.getBannerSize() == AdSize.AdBannerSize.ADSIZE_UNIT_468) {
                 // Phones get a fixed-width box. Larger screens fill the parent's width.
-                rlp = AdSize.isPhone() ? new RelativeLayout.LayoutParams(
+                adViewParams = AdSize.isPhone() ? new RelativeLayout.LayoutParams(
                         (int) (320 * AdSize.getDensity()),
                         (int) (50 * AdSize.getDensity())) : new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         (int) (60 * AdSize.getDensity()));
-                rlpIcon = new RelativeLayout.LayoutParams(
+                iconParams = new RelativeLayout.LayoutParams(
                         (int) (50 * AdSize.getDensity()),
                         (int) (50 * AdSize.getDensity()));
-                rlpTexts = new RelativeLayout.LayoutParams(
+                textsParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 nativeAdTitle.setTextSize(12f);
                 nativeAdDesc.setTextSize(12f);
-                rlpTexts.leftMargin = (int) (48 * AdSize.getDensity());
-                rlpTexts.rightMargin = (int) (110 * AdSize.getDensity());
-                rlpCall = new RelativeLayout.LayoutParams(
+                textsParams.leftMargin = (int) (48 * AdSize.getDensity());
+                textsParams.rightMargin = (int) (110 * AdSize.getDensity());
+                callParams = new RelativeLayout.LayoutParams(
                         (int) (110 * AdSize.getDensity()),
                         RelativeLayout.LayoutParams.MATCH_PARENT);
             } else if (AdSize.getBannerSize() == AdSize.AdBannerSize.ADSIZE_UNIT_728) {
-                rlp = AdSize.isPhone() ? new RelativeLayout.LayoutParams(
+                adViewParams = AdSize.isPhone() ? new RelativeLayout.LayoutParams(
                         (int) (400 * AdSize.getDensity()),
                         (int) (72 * AdSize.getDensity())) : new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         (int) (72 * AdSize.getDensity()));
-                rlpIcon = new RelativeLayout.LayoutParams((int) (72 * AdSize.getDensity()), (int) (72 * AdSize.getDensity()));
-                rlpTexts = new RelativeLayout.LayoutParams(
+                iconParams = new RelativeLayout.LayoutParams((int) (72 * AdSize.getDensity()), (int) (72 * AdSize.getDensity()));
+                textsParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 nativeAdTitle.setTextSize(15f);
                 nativeAdDesc.setTextSize(15f);
-                rlpTexts.leftMargin = (int) (72 * AdSize.getDensity());
-                rlpTexts.rightMargin = (int) (144 * AdSize.getDensity());
-                rlpCall = new RelativeLayout.LayoutParams((int) (144 * AdSize.getDensity()), RelativeLayout.LayoutParams.MATCH_PARENT);
+                textsParams.leftMargin = (int) (72 * AdSize.getDensity());
+                textsParams.rightMargin = (int) (144 * AdSize.getDensity());
+                callParams = new RelativeLayout.LayoutParams((int) (144 * AdSize.getDensity()), RelativeLayout.LayoutParams.MATCH_PARENT);
             } else {
-                rlp = AdSize.isPhone() ? new RelativeLayout.LayoutParams((int)(320 * AdSize.getDensity()), (int)(50 * AdSize.getDensity()))
+                adViewParams = AdSize.isPhone() ? new RelativeLayout.LayoutParams((int)(320 * AdSize.getDensity()), (int)(50 * AdSize.getDensity()))
                         : new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(50 * AdSize.getDensity()));
-                rlpIcon = new RelativeLayout.LayoutParams((int)(50 * AdSize.getDensity()), (int)(50 * AdSize.getDensity()));
-                rlpTexts = new RelativeLayout.LayoutParams(
+                iconParams = new RelativeLayout.LayoutParams((int)(50 * AdSize.getDensity()), (int)(50 * AdSize.getDensity()));
+                textsParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 nativeAdTitle.setTextSize(10f);
                 nativeAdDesc.setTextSize(10f);
-                rlpTexts.leftMargin = (int) (50 * AdSize.getDensity());
-                rlpTexts.rightMargin = (int) (100 * AdSize.getDensity());
-                rlpCall = new RelativeLayout.LayoutParams(
+                textsParams.leftMargin = (int) (50 * AdSize.getDensity());
+                textsParams.rightMargin = (int) (100 * AdSize.getDensity());
+                callParams = new RelativeLayout.LayoutParams(
                         (int)(100 * AdSize.getDensity()),
                         RelativeLayout.LayoutParams.MATCH_PARENT);
             }
-            rlpIcon.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
             // On phones, the icon is inset 2 dp at the top, left and bottom.
             if (AdSize.isPhone()) {
                 int px = (int) (2 * AdSize.getDensity());
-                rlpIcon.setMargins(px, px, 0, px);
+                iconParams.setMargins(px, px, 0, px);
             }
-            addView(adView, rlp);
+            addView(adView, adViewParams);
             // TextUtils.isEmpty treats null as empty, so the title is used whenever the subtitle
             // is null or "".
             nativeAdTitle.setText(!TextUtils.isEmpty(nativeAd.getAdSubtitle()) ?
                     nativeAd.getAdSubtitle() : nativeAd.getAdTitle());
             nativeAdDesc.setText(nativeAd.getAdBody());
 
-            adView.addView(nativeAdIcon, rlpIcon);
+            adView.addView(nativeAdIcon, iconParams);
 
             LinearLayout textsLayout = new LinearLayout(activity);
             textsLayout.setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout.LayoutParams rlpTitles = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             // Equal weights split the text column's height between title and body.
-            rlpTitles.weight = 1;
-            rlpTitles.setMargins(
+            titleParams.weight = 1;
+            titleParams.setMargins(
                     (int)(8 * AdSize.getDensity()),
                     (int)(6 * AdSize.getDensity()),
                     0, 0);
-            textsLayout.addView(nativeAdTitle, rlpTitles);
-            LinearLayout.LayoutParams rlpDescs = new LinearLayout.LayoutParams(
+            textsLayout.addView(nativeAdTitle, titleParams);
+            LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            rlpDescs.weight = 1;
-            rlpDescs.setMargins(
+            descParams.weight = 1;
+            descParams.setMargins(
                     (int)(8 * AdSize.getDensity()),
                     (int)(3 * AdSize.getDensity()),
                     0,
                     (int)(5 * AdSize.getDensity()));
-            textsLayout.addView(nativeAdDesc, rlpDescs);
+            textsLayout.addView(nativeAdDesc, descParams);
 
-            adView.addView(textsLayout, rlpTexts);
+            adView.addView(textsLayout, textsParams);
             // The title is limited to one line and the body to two, both cut with an ellipsis at
             // the end.
             nativeAdTitle.setLines(1);
@@ -177,7 +177,7 @@ public class FacebookNativeBanner extends RelativeLayout  {
             LinearLayout callToAction = new LinearLayout(activity);
             callToAction.setBackgroundColor(Color.parseColor("#65b436"));
 
-            rlpCall.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            callParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             callToAction.setGravity(Gravity.CENTER);
             TextView textCall = new TextView(activity);
             textCall.setTextColor(Color.WHITE);
@@ -187,7 +187,7 @@ public class FacebookNativeBanner extends RelativeLayout  {
             callToAction.addView(textCall, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            adView.addView(callToAction, rlpCall);
+            adView.addView(callToAction, callParams);
 
             ImageLoader.load(activity, nativeAdIcon, nativeAd.getAdIcon().getUrl());
 
@@ -195,10 +195,10 @@ public class FacebookNativeBanner extends RelativeLayout  {
             ImageLoader.load(activity, adChoices, nativeAd.getAdChoicesIcon().getUrl());
 
             // A 15x15 dp choices button, 2 dp in from the bottom-left corner.
-            RelativeLayout.LayoutParams choices = new RelativeLayout.LayoutParams((int)(15 * AdSize.getDensity()), (int)(15 * AdSize.getDensity()));
-            choices.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            choices.setMargins((int)(2 * AdSize.getDensity()), 0, 0, (int)(2 * AdSize.getDensity()));
-            adView.addView(adChoices, choices);
+            RelativeLayout.LayoutParams choicesParams = new RelativeLayout.LayoutParams((int)(15 * AdSize.getDensity()), (int)(15 * AdSize.getDensity()));
+            choicesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            choicesParams.setMargins((int)(2 * AdSize.getDensity()), 0, 0, (int)(2 * AdSize.getDensity()));
+            adView.addView(adChoices, choicesParams);
 
             // Registers the whole banner container with the SDK for interaction handling. The
             // choices button gets its own click handler below.
