@@ -12,7 +12,7 @@ import com.sportsgame.stgm.ads.mediation.facebook.FBListener;
  */
 public class FacebookNativeAd {
 
-    private com.facebook.ads.NativeAd nativeAd = null;
+    private NativeAd nativeAd = null;
     private Activity activity = null;
     private AdClosedListener listener = null;
     private boolean loading = false;
@@ -39,7 +39,6 @@ public class FacebookNativeAd {
             }
             ready = false;
             loading = true;
-            nativeAd = null;
             nativeAd = new NativeAd(activity, AdUnitIds.nativeAdId);
             nativeAd.setAdListener(new FBListener() {
                 @Override
@@ -99,8 +98,7 @@ public class FacebookNativeAd {
 
             NativeAdManager.onAdShow();
 
-            NativeAdDialog d = new NativeAdDialog(activity, nativeAd, listener);
-            d.show();
+            new NativeAdDialog(activity, nativeAd, listener).show();
         }
     }
 }
