@@ -48,10 +48,10 @@ public class NativeAdDialog extends Dialog {
 
         Button adChoices = new Button(activity);
         ImageLoader.load(activity, adChoices, nativeAd.getAdChoicesIcon().getUrl());
-        RelativeLayout.LayoutParams choices = new RelativeLayout.LayoutParams((int) (15 * density), (int) (15 * density));
-        choices.addRule(RelativeLayout.CENTER_VERTICAL);
-        choices.setMargins((int) (4 * density), 0, 0, 0);
-        top.addView(adChoices, choices);
+        RelativeLayout.LayoutParams choicesParams = new RelativeLayout.LayoutParams((int) (15 * density), (int) (15 * density));
+        choicesParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        choicesParams.setMargins((int) (4 * density), 0, 0, 0);
+        top.addView(adChoices, choicesParams);
         adChoices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
